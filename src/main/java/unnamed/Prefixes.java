@@ -2,12 +2,12 @@ package unnamed;
 
 public final class Prefixes {
 
-    public static String prefixBil(String bilNo) {
-        return new StringBuilder("bil").append(bilNo).toString();
+    public static String prefixBil(String secretKey) {
+        return "bil" + secretKey;
     }
 
-    public static String prefixBal(String balNo) {
-        return new StringBuilder("bal").append(balNo).toString();
+    public static String prefixBal(String secretKey) {
+        return "bal" + secretKey;
     }
 
 }
