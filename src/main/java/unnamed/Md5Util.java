@@ -11,13 +11,12 @@ final class Md5Util {
         byte[] digest = md.digest();
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < digest.length; i++) {
-            String messageDigest = Integer.toHexString(0xFF & digest[i]);
-            while (messageDigest.length() < 2) {
-                messageDigest = "0" + messageDigest;
+            String hex = Integer.toHexString(0xFF & digest[i]);
+            while (hex.length() < 2) {
+                hex = "0" + hex;
             }
-            sb.append(messageDigest);
+            sb.append(hex);
         }
-        String messageDigest = sb.toString();
-        return messageDigest;
+        return sb.toString();
     }
 }
