@@ -38,13 +38,12 @@ class AesCipher implements Crypter {
         String pwMD5 = Md5Util.md5Hex(pw);
         String k = trimKey(pwMD5);
         String iv = trimIv(pwMD5);
-        byte[] encryptKey = k.getBytes();
+        byte[] keyBytes = k.getBytes();
         byte[] initialVector = iv.getBytes();
-        Cipher enc;
-        enc = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        SecretKeySpec encryptkey = new SecretKeySpec(encryptKey, "AES");
+        Cipher enc = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        SecretKeySpec encryptKey = new SecretKeySpec(keyBytes, "AES");
         IvParameterSpec vector = new IvParameterSpec(initialVector);
-        enc.init(Cipher.ENCRYPT_MODE, encryptkey, vector);
+        enc.init(Cipher.ENCRYPT_MODE, encryptKey, vector);
         byte[] result = enc.doFinal(text.getBytes("UTF-8"));
         // URL-safe Base64 alphabet
         return Base64.encodeBase64String(result).replace('/', '_').replace('+', '-');
@@ -55,18 +54,16 @@ class AesCipher implements Crypter {
         String pwMD5 = Md5Util.md5Hex(pw);
         String k = trimKey(pwMD5);
         String iv = trimIv(pwMD5);
-        byte[] encryptKey = k.getBytes();
+        byte[] keyBytes = k.getBytes();
         byte[] initialVector = iv.getBytes();
-        Cipher dec;
-        dec = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        SecretKeySpec derypteKey = new SecretKeySpec(encryptKey, "AES");
+        Cipher dec = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        SecretKeySpec decryptKey = new SecretKeySpec(keyBytes, "AES");
         IvParameterSpec vector = new IvParameterSpec(initialVector);
-        dec.init(Cipher.DECRYPT_MODE, derypteKey, vector);
+        dec.init(Cipher.DECRYPT_MODE, decryptKey, vector);
 
         text = text.replace('_', '/').replace('-', '+');
         byte[] decryptedData = dec.doFinal(Base64.decodeBase64(text));
-        String cipheredData = new String(decryptedData, "UTF-8");
-        return cipheredData;
+        return new String(decryptedData, "UTF-8");
     }
 
     private static String trimKey(String k) {
