@@ -151,7 +151,7 @@ public class ZCypher2Lib {
 	 * Inverse of encodeDataForBilling. Returns retCode 0 with filled data, -1 for malformed,
 	 * undecryptable or unreadable input, and -2 when __ts is more than 300 s old.
 	 */
-	private static DecodeBillingResult decodeBillingPayload(String secretKey, String encodeData) {
+	private static DecodeBillingResult decodeBillingPayload(String secretKey, String encodedData) {
 		DecodeBillingResult decodeResult = new DecodeBillingResult();
 		decodeResult.retCode = -1;
 		decodeResult.billingData = null;
@@ -160,10 +160,10 @@ public class ZCypher2Lib {
 		try {
 			String version = "";
 			// With no '|', the whole string is taken as ciphertext and version stays empty.
-			int ind = encodeData.indexOf("|");
+			int ind = encodedData.indexOf("|");
 			if(ind >= 0) {
-				version = encodeData.substring(0, ind);
-				encodeData = encodeData.substring(ind + 1);
+				version = encodedData.substring(0, ind);
+				encodedData = encodedData.substring(ind + 1);
 			}
 
 			// unknown version prefixes fall back to the default cipher
@@ -172,7 +172,7 @@ public class ZCypher2Lib {
 			}
 
 			// DECRYPT
-			String strPayload = CipherFactory.getCipher(version).decrypt(secretKeyEncoded, encodeData);
+			String strPayload = CipherFactory.getCipher(version).decrypt(secretKeyEncoded, encodedData);
 
 			// A non-object JSON value fails the cast, and a null parse result fails at
 			// containsKey. Both land in the catch with retCode -1.
@@ -237,7 +237,7 @@ public class ZCypher2Lib {
 	 * Same steps as the billing decode, but with Prefixes.prefixBal applied to the key, matching
 	 * encodeDataForBalance.
 	 */
-	private static DecodeBalanceResult decodeBalancePayload(String secretKey, String encodeData) {
+	private static DecodeBalanceResult decodeBalancePayload(String secretKey, String encodedData) {
 		DecodeBalanceResult decodeResult = new DecodeBalanceResult();
 		decodeResult.retCode = -1;
 		decodeResult.balanceData = null;
@@ -246,10 +246,10 @@ public class ZCypher2Lib {
 		
 		try {
 			String version = "";
-			int ind = encodeData.indexOf("|");
+			int ind = encodedData.indexOf("|");
 			if(ind >= 0) {
-				version = encodeData.substring(0, ind);
-				encodeData = encodeData.substring(ind + 1);
+				version = encodedData.substring(0, ind);
+				encodedData = encodedData.substring(ind + 1);
 			}
 
 			// unknown version prefixes fall back to the default cipher
@@ -258,7 +258,7 @@ public class ZCypher2Lib {
 			}
 
 			// DECRYPT
-			String strPayload =  CipherFactory.getCipher(version).decrypt(secretKeyEncoded, encodeData);
+			String strPayload =  CipherFactory.getCipher(version).decrypt(secretKeyEncoded, encodedData);
 
 			Map payload = (Map) JSONValue.parse(strPayload);
 			
@@ -319,17 +319,17 @@ public class ZCypher2Lib {
 	 * Same steps again, decrypting with the unprefixed secretKey to match
 	 * encodeDataForCallbackResult.
 	 */
-	private static DecodeCallbackResult decodeCallbackPayload(String secretKey, String encodeData) {
+	private static DecodeCallbackResult decodeCallbackPayload(String secretKey, String encodedData) {
 		DecodeCallbackResult decodeResult = new DecodeCallbackResult();
 		decodeResult.retCode = -1;
 		decodeResult.callbackResultData = null;
 		
 		try {
 			String version = "";
-			int ind = encodeData.indexOf("|");
+			int ind = encodedData.indexOf("|");
 			if(ind >= 0) {
-				version = encodeData.substring(0, ind);
-				encodeData = encodeData.substring(ind + 1);
+				version = encodedData.substring(0, ind);
+				encodedData = encodedData.substring(ind + 1);
 			}
 
 			// unknown version prefixes fall back to the default cipher
@@ -338,7 +338,7 @@ public class ZCypher2Lib {
 			}
 
 			// DECRYPT
-			String strPayload = CipherFactory.getCipher(version).decrypt(secretKey, encodeData);
+			String strPayload = CipherFactory.getCipher(version).decrypt(secretKey, encodedData);
 			
 			Map payload = (Map) JSONValue.parse(strPayload);
 			
