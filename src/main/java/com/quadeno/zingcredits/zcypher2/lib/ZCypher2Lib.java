@@ -392,17 +392,17 @@ public class ZCypher2Lib {
 	 * Copies known keys into the target; missing keys keep their "" default. A JSON null value
 	 * throws on toString and makes the return -1.
 	 */
-	private static int fillBalanceData(Map<String, Object> payload, ZCypher2BalanceData bbd) {
+	private static int fillBalanceData(Map<String, Object> payload, ZCypher2BalanceData balanceData) {
 		int ret = 0;
 		
-		if(bbd == null) {
-			bbd = new ZCypher2BalanceData();
+		if(balanceData == null) {
+			balanceData = new ZCypher2BalanceData();
 		}
 
 		try {
 			// parse as plain text
 			if (payload.containsKey("uid")) {
-				bbd.uid = payload.get("uid").toString();
+				balanceData.uid = payload.get("uid").toString();
 			}
 
 		} 
@@ -417,37 +417,37 @@ public class ZCypher2Lib {
 	 * Absent keys leave fields empty rather than failing, so a payload with only __ts still
 	 * returns 0.
 	 */
-	private static int fillBillingData(Map<String, Object> payload, ZCypher2BillingData bbd) {
+	private static int fillBillingData(Map<String, Object> payload, ZCypher2BillingData billingData) {
 		int ret = 0;
-		if(bbd == null) {
-			bbd = new ZCypher2BillingData();
+		if(billingData == null) {
+			billingData = new ZCypher2BillingData();
 		}
 		
 		try {
 			// parse as plain text
 			if (payload.containsKey("uid")) {
-				bbd.uid = payload.get("uid").toString();
+				billingData.uid = payload.get("uid").toString();
 			}
 			if (payload.containsKey("billNo")) {
-				bbd.billNo = payload.get("billNo").toString();
+				billingData.billNo = payload.get("billNo").toString();
 			}
 			if (payload.containsKey("itemIDs")) {
-				bbd.itemIDs = payload.get("itemIDs").toString();
+				billingData.itemIDs = payload.get("itemIDs").toString();
 			}
 			if (payload.containsKey("itemNames")) {
-				bbd.itemNames = payload.get("itemNames").toString();
+				billingData.itemNames = payload.get("itemNames").toString();
 			}
 			if (payload.containsKey("itemQuantities")) {
-				bbd.itemQuantities = payload.get("itemQuantities").toString();
+				billingData.itemQuantities = payload.get("itemQuantities").toString();
 			}
 			if (payload.containsKey("itemPrices")) {
-				bbd.itemPrices = payload.get("itemPrices").toString();
+				billingData.itemPrices = payload.get("itemPrices").toString();
 			}
 			if (payload.containsKey("amount")) {
-				bbd.amount = payload.get("amount").toString();
+				billingData.amount = payload.get("amount").toString();
 			}
 			if (payload.containsKey("localtime")) {
-				bbd.localUnixTimeStampInSecs = payload.get("localtime").toString();
+				billingData.localUnixTimeStampInSecs = payload.get("localtime").toString();
 			}
 		} 
 		catch (Exception e) {
